@@ -97,7 +97,7 @@ public class EditFrame extends Frame implements ActionListener {
 		}
 		else {
 			try {
-				// Empty or non-numeric text throws here, before newParams. The frame then stays
+				// Empty or non-numeric text throws here, before newRoot. The frame then stays
 				// open and nothing is sent.
 				real = (new Double(realTxt.getText())).doubleValue();
 				imag = (new Double(imagTxt.getText())).doubleValue();
@@ -111,7 +111,7 @@ public class EditFrame extends Frame implements ActionListener {
 					params.addElement(new Integer(0));
 				}
 				else params.addElement(new Integer(1));
-				source.newParams(params);
+				source.newRoot(params);
 				setVisible(false);
 			}
 			catch (NumberFormatException nfe) {};

@@ -1,0 +1,9 @@
+/**
+ * A value refused by a dialog; its message is shown to the user.
+ */
+public class MyException extends Exception {
+
+    public MyException(String message) {
+        super(message);
+    }
+}
