@@ -560,13 +560,13 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
   }
 
   /**
-   * Only drags with both dx and dy nonzero rotate anything.
+   * A drag step turns the mesh whenever the mouse moved; a step of zero does nothing.
    */
   public void Rotation(int dx, int dy){
     
     // Rotation around the unit vector u = (dy, -dx, 0)/|d|,
     // by the angle whose cosine is radius/sqrt(radius^2 + |d|^2)
-    if (dx==0||dy==0)
+    if (dx==0&&dy==0)
        return;
  
    double new_x, new_y, new_z;
