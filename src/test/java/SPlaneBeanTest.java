@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -33,6 +34,22 @@ public class SPlaneBeanTest {
         bean.editFrame.realTxt.setText(re);
         bean.editFrame.imagTxt.setText(im);
         press(zero ? bean.editFrame.zeroButton : bean.editFrame.poleButton);
+    }
+
+    // Pixels of the text strip below a 300-pixel image that are not the white background.
+    static int strip(HsCanvas canvas) {
+        BufferedImage image = new BufferedImage(300, 320, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(Color.black);
+        g.fillRect(0, 0, 300, 320);
+        canvas.update(g);
+        int n = 0;
+        for (int i = 0; i < 300; i++) {
+            for (int j = 300; j < 320; j++) {
+                n += image.getRGB(i, j) == Color.white.getRGB() ? 0 : 1;
+            }
+        }
+        return n;
     }
 
     static Root root(Vector v, int k) {
@@ -142,7 +159,18 @@ public class SPlaneBeanTest {
         choose(bean.hsItem);
         assertTrue(bean.hsFrame.isVisible());
         // Pixel (75, 75) is s = -1 + j: |s + 1| / (|s - j| |s + j|) = 1 / (1 * sqrt(5)).
-        assertEquals(1 / Math.sqrt(5), bean.hsFrame.canvas.mag[75 + 75 * 300], 1e-12);
+        HsCanvas canvas = bean.hsFrame.canvas;
+        assertEquals(1 / Math.sqrt(5), canvas.mag[75 + 75 * 300], 1e-12);
+        // Below 1 is blue: (int) (200 / sqrt(5)) + 56 = 145. Pixel (150, 75) is the pole: white.
+        assertEquals(0xff000091, canvas.result[75 + 75 * 300]);
+        assertEquals(0xffffffff, canvas.result[150 + 75 * 300]);
+
+        // The reading under the mouse is written in the strip below the image, and wiped when
+        // the mouse is in the strip itself.
+        canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, 75, 75, 0, false));
+        assertTrue(strip(canvas) > 0);
+        canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, 75, 310, 0, false));
+        assertEquals(0, strip(canvas));
         bean.hsFrame.dispose();
     }
 }
