@@ -108,14 +108,18 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
 
   public void run() 
   {
-    // Interrupts are swallowed, so the loop ends only through stopThread.
+    // The interrupt from stopThread ends the loop. The mesh turns under the lock that Rotation,
+    // newInfo and newNpoints hold while they change it.
     while(true) {
     try{
+    synchronized(this){
     rotatePoints();
     rotateAxis();
+    }
     repaint();
     Thread.sleep(100);
     } catch (InterruptedException ie) {  
+    return;
     }
     }
   }
@@ -562,7 +566,7 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
   /**
    * A drag step turns the mesh whenever the mouse moved; a step of zero does nothing.
    */
-  public void Rotation(int dx, int dy){
+  public synchronized void Rotation(int dx, int dy){
     
     // Rotation around the unit vector u = (dy, -dx, 0)/|d|,
     // by the angle whose cosine is radius/sqrt(radius^2 + |d|^2)
@@ -612,7 +616,7 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
 
   }
 
-  public void newInfo(Vector _zeros, Vector _poles, double WIDTH, double HEIGHT){
+  public synchronized void newInfo(Vector _zeros, Vector _poles, double WIDTH, double HEIGHT){
     xmax = Math.max(WIDTH,HEIGHT);
     ymax = xmax;
     // With WIDTH 2, cnst is 4 and zoom is 50, the same as the constructor defaults.
@@ -651,7 +655,7 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
       repaint();
   }
   
-  public void newNpoints(int npoints){
+  public synchronized void newNpoints(int npoints){
     NPOINTS = npoints;
     // All point and sort arrays are resized together. calculate needs zeros and poles set by
     // newInfo first, and npoints must be at least 2.
@@ -673,7 +677,7 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
   public void stopThread(){
     if (thread != null)
       {
-	thread.stop();
+	thread.interrupt();
 	thread = null;
       }
   }

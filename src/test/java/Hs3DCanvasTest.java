@@ -85,8 +85,14 @@ public class Hs3DCanvasTest {
         double[] z = (double[]) hs.Z.clone();
         hs.rotOn(true);
         Thread.sleep(400);
-        hs.rotOn(false);
         assertFalse(Arrays.equals(z, hs.Z));
+        // Resizing the mesh while it turns leaves the rotation running.
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end;) {
+            hs.newNpoints(100);
+            hs.newNpoints(10);
+        }
+        assertTrue(hs.thread.isAlive());
+        hs.rotOn(false);
         Thread.sleep(200);
         z = (double[]) hs.Z.clone();
         Thread.sleep(300);
