@@ -319,24 +319,24 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
   public void drawAxis(Graphics g)
     {
       g.setColor (new Color (-1 - getBackground().getRGB()));
-      g.drawLine((int)Math.rint(width/2),
-		 (int)Math.rint(height/2),
+      g.drawLine(width/2,
+		 height/2,
 		 (int)Math.rint(zoom2*Axis[0])+width/2,
 		 (int)Math.rint(zoom2*Axis[1])+height/2);
       g.drawString(" X ",
 		   (int)Math.rint(zoom2*Axis[0])+width/2,
 		   (int)Math.rint(zoom2*Axis[1])+height/2);
 
-      g.drawLine((int)Math.rint(width/2),
-		 (int)Math.rint(height/2),
+      g.drawLine(width/2,
+		 height/2,
 		 (int)Math.rint(zoom2*Axis[3])+width/2,
 		 (int)Math.rint(zoom2*Axis[4])+height/2);
       g.drawString(" Y ",
 		   (int)Math.rint(zoom2*Axis[3])+width/2,
 		   (int)Math.rint(zoom2*Axis[4])+height/2);
 
-      g.drawLine((int)Math.rint(width/2),
-		 (int)Math.rint(height/2),
+      g.drawLine(width/2,
+		 height/2,
 		 (int)Math.rint(zoom2*Axis[6])+width/2,
 		 (int)Math.rint(zoom2*Axis[7])+height/2);
       g.drawString(" Z ",
@@ -440,7 +440,7 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
    }
   public void calculate()
     {
-      double x, y, real, imag, re, im, value, sqrtval;
+      double x, y, real, imag, value, sqrtval;
 
       for(int i=0; i<NPOINTS; i++){
 	// Maps i from 0..NPOINTS-1 onto -xmax..xmax; with NPOINTS 20 and xmax 1, i=0 gives -1 and i=19
@@ -462,9 +462,7 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
               // A nonzero imaginary part also counts the conjugate, so each conjugate pair is
               // listed once.
               if (imag!=0) {
-		re = real;
-		im = -imag;
-		value *= (re-x)*(re-x) + (im-y)*(im-y);}
+		value *= (real-x)*(real-x) + (-imag-y)*(-imag-y);}
 	    }
       
 	  for(int k=0; k<poles.size(); k++)
@@ -473,9 +471,7 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
 	      imag = ((Pole)poles.elementAt(k)).getImag();
       	      value /= (real-x)*(real-x) + (imag-y)*(imag-y);
 	      if (imag!=0) {
-		re = real;
-		im = -imag;
-		value /= (re-x)*(re-x) + (im-y)*(im-y);}
+		value /= (real-x)*(real-x) + (-imag-y)*(-imag-y);}
 	    }
 	  sqrtval = Math.sqrt(value);
 	  X[j + NPOINTS*i]=x;
@@ -582,7 +578,7 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
    double ca = radius/rad;
    double sa = d/rad;
    double u0 = dy/d;
-   double u1 = -((double)dx)/d;
+   double u1 = -dx/d;
    // Rotation matrix about the axis (u0, u1, 0), with cosine ca and sine sa.
    double sxx = u0*u0*(1-ca)+ca;
    double sxy = u0*u1*(1-ca);
