@@ -55,8 +55,7 @@ public class HsCanvas extends Canvas implements MouseListener, MouseMotionListen
         // The mouse can sit in the text strip below the image. Before newInfo, width and height
         // are 0, so mag is never read.
         if (xMouse >= 0 && yMouse >= 0 && xMouse < width && yMouse < height) {
-            String abs = "H(s)= ";
-            g.drawString(abs + mag[xMouse + width * yMouse], 5, height + 18);
+            g.drawString("H(s)= " + mag[xMouse + width * yMouse], 5, height + 18);
         }
 
     }
@@ -104,7 +103,7 @@ public class HsCanvas extends Canvas implements MouseListener, MouseMotionListen
     }
 
     public void calculate() {
-        double imag, real, temp;
+        double imag, real;
         double x, y;
         double mod;
         for (int i = 0; i < width; i++) {
