@@ -26,7 +26,7 @@ public class SPlaneFrame extends Frame implements ActionListener, ItemListener {
     double xmax, ymax;
     int thickness;
     Label xMax, yMax, thick, error;
-    TextField maxX, maxY, Ness;
+    TextField maxX, maxY, thickTxt;
     CheckboxGroup epaisseur;
     Checkbox t1, t2;
     Button okButton, cancelButton;
@@ -45,11 +45,11 @@ public class SPlaneFrame extends Frame implements ActionListener, ItemListener {
         xMax = new Label("X axis ", Label.RIGHT);
         yMax = new Label("Y axis ", Label.RIGHT);
         thick = new Label("Thickness : ", Label.RIGHT);
-        // The same wide placeholder as in wake, emptied at the end of the constructor.
+        // A wide placeholder, as in wake, emptied at the end of the constructor.
         error = new Label("There are no errors for now but it could happen !!!", Label.CENTER);
         maxX = new TextField(5);
         maxY = new TextField(5);
-        Ness = new TextField(5);
+        thickTxt = new TextField(5);
         epaisseur = new CheckboxGroup();
         t1 = new Checkbox(" 1 ", true, epaisseur);
         t2 = new Checkbox(" 2 ", false, epaisseur);
