@@ -30,7 +30,7 @@ public class HsCanvas extends Canvas implements MouseListener, MouseMotionListen
 
     public HsCanvas() {
         setCursor(new Cursor(Cursor.CROSSHAIR_CURSOR));
-        setFont(new Font("TimesNewRoman", Font.BOLD, 16));
+        setFont(new Font("TimesRoman", Font.BOLD, 16));
         setBackground(Color.white);
         setForeground(Color.black);
         addMouseListener(this);
