@@ -73,12 +73,12 @@ public class EditRootFrame extends Frame implements ActionListener {
 	}
 
 	/**
-	 * Prefills the root's current value; roo and zer are kept for the changeRoot call made on
+	 * Prefills the root's current value; number and zero are kept for the changeRoot call made on
 	 * submit.
 	 */
-	public void wake (int roo, boolean zer, Root r) {
-		isZero = zer;
-		rootnumber = roo;
+	public void wake (int number, boolean zero, Root r) {
+		isZero = zero;
+		rootnumber = number;
 		realTxt.setText(String.valueOf(r.getReal()));
 		imagTxt.setText(String.valueOf(r.getImag()));
 		setVisible(true);
