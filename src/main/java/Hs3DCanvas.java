@@ -624,9 +624,6 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
     zeros = new Vector();
     poles = new Vector();
 
-    synchronized(this)
-      {
-        
 	if (_poles!=null&&(_poles.size() > 0))
 	  for (int i=0; i<_poles.size(); i++)
 	      poles.addElement(new Pole((Pole)_poles.elementAt(i)));
@@ -634,7 +631,6 @@ public class Hs3DCanvas extends  Canvas implements Runnable,
 	if (_zeros!=null&&(_zeros.size() > 0))
 	  for (int i=0; i<_zeros.size(); i++)
 	      zeros.addElement(new Zero((Zero)_zeros.elementAt(i)));
-      }
 
     // calculate rebuilds an unrotated mesh, so the axes are reset to identity to match it.
     Axis[8]=Axis[4]=Axis[0]=1;
